@@ -627,6 +627,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		// same frame.
 		handleAppObjects();
 		handleTextEditObjects();
+		handleAudioPlayerOperations();
 		
 		boolean positionChanged = positionAppObjects();
 
@@ -909,6 +910,30 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	    }
 	}
 	
+	/**
+	 * Hands each queued audio request of the core to AudioManager.
+	 */
+	void handleAudioPlayerOperations() {
+		if (!CoreLib.existsAudioPlayerOperations())
+			return;
+
+		for (AudioPlayerOperation op: CoreLib.checkAudioPlayerOperations()) {
+			switch (op.type) {
+			case AudioPlayerOperation.TypePlay: AudioManager.playAudio(op.path, op.startTime); break;
+			case AudioPlayerOperation.TypeStopAll: AudioManager.stopAllAudio(); break;
+			case AudioPlayerOperation.TypeResumeAll: AudioManager.resumeAllAudio(); break;
+			case AudioPlayerOperation.TypePauseAll: AudioManager.pauseAllAudio(); break;
+			case AudioPlayerOperation.TypePlayById: AudioManager.playAudio(op.id, op.path, op.repeat, op.startTime, false, null); break;
+			case AudioPlayerOperation.TypeStopById: AudioManager.stopAudio(op.id); break;
+			case AudioPlayerOperation.TypePauseById: AudioManager.pauseAudio(op.id); break;
+			case AudioPlayerOperation.TypeResumeById: AudioManager.resumeAudio(op.id); break;
+			case AudioPlayerOperation.TypeStartRecord: AudioManager.startRecord(op.path); break;
+			case AudioPlayerOperation.TypeEndRecord: AudioManager.endRecord(); break;
+			case AudioPlayerOperation.TypePlayRecorded: AudioManager.playRecorded(op.id, op.repeat, op.path); break;
+			}
+		}
+	}
+
 	AppObjectInfo mAppObjectInfo = new AppObjectInfo();
 	private static double mContentWidth; // mDisplayWidth without padding
 	private static double mContentHeight; // mDisplayHeight without padding
@@ -1085,6 +1110,12 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 
 	public void onSensorChanged(SensorEvent event) {
 		Sensor mSensor = event.sensor;
+		if (mSensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+			accelXValue = (int)event.values[0];
+			accelYValue = (int)event.values[1];
+			accelZValue = (int)event.values[2];
+			CoreLib.setAccelerometer(accelXValue, accelYValue, accelZValue);
+		}
 	}
 	
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {

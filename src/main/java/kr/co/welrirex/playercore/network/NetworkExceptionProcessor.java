@@ -186,8 +186,15 @@ public class NetworkExceptionProcessor {
 	  return false;
 	}
 	
+	/**
+	 * Without a handler the alert runs on the activity's UI thread.
+	 */
 	public static void networkAlert(Activity activity, Handler networkAlertHandler, final int alertType, String msg, int icon) {
-		
+		NetworkAlertRunnable alert = new NetworkAlertRunnable(activity, alertType, msg, icon);
+		if (networkAlertHandler != null)
+			networkAlertHandler.post(alert);
+		else
+			activity.runOnUiThread(alert);
 	}
 	
 	/**
