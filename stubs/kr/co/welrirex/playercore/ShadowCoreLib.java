@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import kr.co.welrirex.playercore.data.SceneCorrectMessage;
 
@@ -49,7 +48,7 @@ public class ShadowCoreLib {
 	public static final List<String[]> memos = new ArrayList<String[]>();
 	static final List<Integer> searchHits = new ArrayList<Integer>();
 
-	@Resetter
+	/** Forgets everything; a run calls it first (Robolectric resets only its own shadows). */
 	public static void reset() {
 		calls.clear();
 		supportInfo = new SupportInfo();

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public abstract class PlayerTestBase {
 	MTopLayout top;
 	MGLSurfaceView gl;
 	File folder;
+
+	@Before
+	public void resetCore() {
+		ShadowCoreLib.reset();
+	}
 
 	/** Content 1024x768 that follows the device, in a folder holding the named document. */
 	PlayerActivity start(String document) throws IOException {
