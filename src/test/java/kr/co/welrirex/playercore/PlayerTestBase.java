@@ -75,6 +75,8 @@ public abstract class PlayerTestBase {
 		MTopLayout.mPreserveAspectRatio = true;
 		MTopLayout.mShowAppLayer = true;
 		MTopLayout.mRotatableVideo = false;
+		VideoManager.mVideoState = VideoManager.VideoState.NotPlaying;
+		VideoManager.mIsFullScreen = false;
 		AudioManager.mPlayingAudio.clear();
 		AudioManager.mAudioObjectList.clear();
 		AudioManager.isRecording = false;
