@@ -100,6 +100,13 @@ public class ShadowCoreLib {
 		}
 	}
 
+	/** Hands a queue over and empties it. */
+	static <T> T[] drain(List<T> queue, T[] empty) {
+		T[] items = queue.toArray(empty);
+		queue.clear();
+		return items;
+	}
+
 	@Implementation protected static void __staticInitializer__() {}
 
 	@Implementation protected static void init() { log("init"); }
@@ -152,9 +159,7 @@ public class ShadowCoreLib {
 	@Implementation protected static boolean existsAppObjectOperations() { return !appObjectOperations.isEmpty(); }
 
 	@Implementation protected static AppObjectOperation[] checkAppObjectOperations() {
-		AppObjectOperation[] ops = appObjectOperations.toArray(new AppObjectOperation[0]);
-		appObjectOperations.clear();
-		return ops;
+		return drain(appObjectOperations, new AppObjectOperation[0]);
 	}
 
 	@Implementation protected static void checkAppObjectInfo(long id, AppObjectInfo info) {
@@ -165,9 +170,7 @@ public class ShadowCoreLib {
 	@Implementation protected static boolean existsTextEditObjectOperations() { return !textEditObjectOperations.isEmpty(); }
 
 	@Implementation protected static TextEditObjectOperation[] checkTextEditObjectOperations() {
-		TextEditObjectOperation[] ops = textEditObjectOperations.toArray(new TextEditObjectOperation[0]);
-		textEditObjectOperations.clear();
-		return ops;
+		return drain(textEditObjectOperations, new TextEditObjectOperation[0]);
 	}
 
 	@Implementation protected static void checkTextEditObjectInfo(long id, TextEditObjectInfo info) {
@@ -180,9 +183,7 @@ public class ShadowCoreLib {
 	@Implementation protected static boolean existsAudioPlayerOperations() { return !audioPlayerOperations.isEmpty(); }
 
 	@Implementation protected static AudioPlayerOperation[] checkAudioPlayerOperations() {
-		AudioPlayerOperation[] ops = audioPlayerOperations.toArray(new AudioPlayerOperation[0]);
-		audioPlayerOperations.clear();
-		return ops;
+		return drain(audioPlayerOperations, new AudioPlayerOperation[0]);
 	}
 
 	@Implementation protected static void checkSupportInfo(SupportInfo info) {

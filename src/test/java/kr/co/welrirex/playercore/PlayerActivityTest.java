@@ -10,6 +10,7 @@ import android.os.ViewLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 public class PlayerActivityTest extends PlayerTestBase {
@@ -39,9 +40,12 @@ public class PlayerActivityTest extends PlayerTestBase {
 		AudioManager.playAudio(path, 0);
 		MediaPlayer player = AudioManager.mPlayingAudio.get(0).player;
 
+		VideoManager.activateRegion(1, "v.mp4", 0, 0, 10, 10, false, false, 0);
 		controller.pause();
 		assertTrue(ShadowCoreLib.called("pause"));
 		assertFalse(player.isPlaying());
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(VideoManager.videoView).getCurrentVideoState());
+		assertTrue("the camera is let go", ShadowCoreLib.calls.contains("setCoreCameraState(false)"));
 		int updates = count("update()");
 		frame();
 		assertEquals("the frame loop stops on pause", updates, count("update()"));
@@ -53,6 +57,7 @@ public class PlayerActivityTest extends PlayerTestBase {
 		assertTrue(ShadowCoreLib.calls.contains("readTextFeatures(" + folder.getPath() + ")"));
 		frame();
 		assertTrue(ShadowCoreLib.called("update"));
+		assertEquals(ShadowVideoView.RESUME, shadowOf(VideoManager.videoView).getCurrentVideoState());
 
 		controller.pause().stop().destroy();
 		assertTrue(ShadowCoreLib.called("uninitDocument"));
