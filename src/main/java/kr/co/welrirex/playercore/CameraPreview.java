@@ -21,17 +21,14 @@ import java.io.IOException;
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 	Activity mActivity;
-	MTopLayout mTopLayout;
-	int mCameraId;
 	Camera mCamera;
-	int mWidth;
-	int mHeight;
 
+	/**
+	 * The preview's place and size come from its layout params (MTopLayout.positionView).
+	 */
 	public CameraPreview(Context context, Activity activity, int cameraId, MTopLayout topLayout) {
 		super(context);
 		mActivity = activity;
-		mCameraId = cameraId;
-		mTopLayout = topLayout;
 		getHolder().addCallback(this);
 	}
 
@@ -46,8 +43,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	public void setCamera(Camera camera, int width, int height) {
 		setCamera(camera);
-		mWidth = width;
-		mHeight = height;
 		startPreview();
 	}
 
@@ -69,7 +64,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public void takePictureCamera(int cameraId) {
 		if (mCamera == null)
 			return;
-		mCameraId = cameraId;
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
 			public void onPictureTaken(byte[] data, Camera camera) {
 				String nowTime = DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString();
