@@ -132,6 +132,7 @@ public class VideoManager {
 		mIsFullScreen = false;
 		mRegionWidth = width;
 		mRegionHeight = height;
+		videoView.setOnSizeChangedListener(null);
 		activateVideoPlayer(id, fileName, isUrl, showControls, startTime);
         positionVideoPlayer(x, y, width, height);
 	}

@@ -98,6 +98,19 @@ public class VideoManagerTest extends PlayerTestBase {
 	}
 
 	@Test
+	public void aRegionVideoAfterAFullscreenOneStaysInItsRegion() throws Exception {
+		start();
+		VideoManager.activate(1, "v.mp4", false, false, 0);
+		prepared(1280, 720);
+		VideoManager.deactivate();
+		int dx = (int)((MTopLayout.getDisplayWidth() - MTopLayout.getContentWidth()) / 2);
+		int dy = (int)((MTopLayout.getDisplayHeight() - MTopLayout.getContentHeight()) / 2);
+		VideoManager.activateRegion(2, "r.mp4", 100, 80, 320, 180, false, true, 0);
+		prepared(640, 480);
+		assertEquals(List.of(100 + dx, 80 + dy, 320, 180), List.of(videoParams().x, videoParams().y, videoParams().width, videoParams().height));
+	}
+
+	@Test
 	public void regionVideoLeavesAndEntersView() throws Exception {
 		start();
 		ShadowBuild.setModel("SHW-M500W");
