@@ -42,13 +42,14 @@ public class ViewLayout {
 		if (width != NONE )
 		{
 			// Adding 0.5 rounds non-negative values to the nearest pixel. For example, a rate of
-			// 1.5 and a width of 33 give 49.5 + 0.5, which becomes 50.
-			layoutParams.width  = (int) (getWidthRate() * width + 0.5f);  
+			// 1.5 and a width of 33 give 49.5 + 0.5, which becomes 50. WRAP_CONTENT and
+			// MATCH_PARENT are kept as they are.
+			layoutParams.width  = width < 0 ? width : (int) (getWidthRate() * width + 0.5f);  
 		}
 		
 		if (height != NONE) 
 		{
-			layoutParams.height  = (int) (getHeightRate() * height + 0.5f);
+			layoutParams.height  = height < 0 ? height : (int) (getHeightRate() * height + 0.5f);
 		}
 		
 		if (y != NONE) 
@@ -298,7 +299,7 @@ public class ViewLayout {
 		  		}
 			}
 			//captureview 중앙 정렬
-			if(flgVerticalFixedMode) //가로,세로 서로 반대
+			else if(flgVerticalFixedMode) //가로,세로 서로 반대
 			{
 				layoutParams.x = (screenHeight - layoutParams.width)/2;
 				layoutParams.y = (screenWidth - layoutParams.height)/2;

@@ -122,6 +122,7 @@ public class ViewLayoutTest {
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.ntv_customdialog_arrow_down).getVisibility());
 		assertEquals(View.GONE, panel.findViewById(R.id.ntv_customdialog_arrow_up).getVisibility());
 		assertEquals(16, topMargin(panel, R.id.ntv_customdialog_layout_main));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, panel.findViewById(R.id.ntv_customdialog_layout_main).getLayoutParams().width);
 
 		// too near the top: below the anchor, the up arrow shown, the pages pushed down
 		p = place(panel, 30, 50);

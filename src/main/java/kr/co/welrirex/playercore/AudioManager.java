@@ -22,9 +22,9 @@ public class AudioManager {
 	static boolean isRecording = false;
 
 	public static void playAudio(String strAudio, float timeOffset ){
+		final MAudioMediaPlayer audioPlayer = new MAudioMediaPlayer();
 		try
 		{
-			final MAudioMediaPlayer audioPlayer = new MAudioMediaPlayer();
 			// The completion listener finds this entry by this id.
 			audioPlayer.setId(audioPlayer.hashCode());
 			audioPlayer.setDataSource( strAudio );
@@ -62,17 +62,19 @@ public class AudioManager {
 		}
 		catch (IllegalArgumentException e)
 		{
+			audioPlayer.release();
 			e.printStackTrace();
 		}
 		catch (IllegalStateException e)
 		{
-			// The entry for this call is added only after start succeeds, so this removes the
-			// first earlier entry with the same path.
-			deleteAudio( strAudio );
+			// The entry for this call is added only after start succeeds, so only this call's
+			// player is released; an earlier entry with the same path plays on.
+			audioPlayer.release();
 			e.printStackTrace();
 		}
 		catch (IOException e)
 		{
+			audioPlayer.release();
 			e.printStackTrace();
 		}
 	}
@@ -124,9 +126,9 @@ public class AudioManager {
 	 * CoreLib is notified that it stopped. The string "null" for filename counts as no filename.
 	 */
 	public static void playAudio( final int id,  String strAudio, boolean repeat, float timeOffset, boolean isRecordFile, String filename) {
+		MAudioMediaPlayer audioPlayer = null;
 		try
 		{
-			MAudioMediaPlayer audioPlayer = null;
 			AudioObject exist = null;
 			if( mAudioObjectList.containsKey(id))
 			{
@@ -179,19 +181,23 @@ public class AudioManager {
 		}
 		catch (IllegalArgumentException e)
 		{
+			if (audioPlayer != null) audioPlayer.release();
 			e.printStackTrace();
 		}
 		catch (IllegalStateException e)
 		{
+			if (audioPlayer != null) audioPlayer.release();
 			deleteAudio( id );
 			e.printStackTrace();
 		}
 		catch (IOException e)
 		{
+			if (audioPlayer != null) audioPlayer.release();
 			e.printStackTrace();
 		}
 		catch (Exception e)
 		{
+			if (audioPlayer != null) audioPlayer.release();
 			e.printStackTrace();
 		}
 	}
@@ -285,7 +291,6 @@ public class AudioManager {
 		try{
 			// A second start while recording is ignored.
 			if( !isRecording ){
-				isRecording = true;
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -293,14 +298,17 @@ public class AudioManager {
 				recorder.setOutputFile(getRecordPath(filename));
 				recorder.prepare();
 				recorder.start();   // Recording is now started
+				isRecording = true;
 			}
 		}
 		catch (IllegalStateException e)
 		{
+			recorder.release();
 			e.printStackTrace();
 		}
 		catch (IOException e)
 		{
+			recorder.release();
 			e.printStackTrace();
 		}
 	}

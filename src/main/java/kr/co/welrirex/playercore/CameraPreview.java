@@ -66,13 +66,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		mCamera.takePicture(null, null, new Camera.PictureCallback() {
 			public void onPictureTaken(byte[] data, Camera camera) {
-				String nowTime = DateFormat.format("yyyyMMddhhmmss", System.currentTimeMillis()).toString();
+				String nowTime = DateFormat.format("yyyyMMddkkmmss", System.currentTimeMillis()).toString();
 				String filename = getResources().getString(getResources().getIdentifier("screen_capture_filename", "string", mActivity.getPackageName()));
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), filename + "_" + nowTime + ".jpg");
 				try {
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(data);
-					fos.close();
+					try {
+						fos.write(data);
+					} finally {
+						fos.close();
+					}
 				} catch (IOException e) {
 					Log.e("test", "picture not saved: " + e.getMessage());
 					return;

@@ -404,7 +404,7 @@ public class MGLSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	         
 	         // Captures within the same second get the same name, and the later one overwrites the
 	         // earlier.
-	         String nowTime = DateFormat.format("yyyyMMddhhmmss",System.currentTimeMillis()).toString();
+	         String nowTime = DateFormat.format("yyyyMMddkkmmss",System.currentTimeMillis()).toString();
 	         
 			  Log.e("test", "currentDate : " + nowTime);
 
@@ -416,8 +416,11 @@ public class MGLSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 		         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), filename + "_"+ nowTime + ".jpg");
 		         
 		         FileOutputStream fos = new FileOutputStream(file);
-		         screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		         fos.close();
+		         try {
+		        	 screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		         } finally {
+		        	 fos.close();
+		         }
 		         
 		         bitmap.recycle();
 		         

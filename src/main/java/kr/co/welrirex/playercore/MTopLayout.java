@@ -249,6 +249,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	}
 
 	public void onDestroy() {
+		mAppObjects.clear();
 		VideoManager.onDestroy();
 		removeView(mPreview);
 		mGlView.onDestroy();
@@ -400,10 +401,12 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			View child = getChildAt(i);
 			if (child.getVisibility() == View.VISIBLE) {
 				Rect clipRegion = mViewClipRegions.get(child);
+				int saveCount = canvas.save();
 				if (clipRegion != null) {
 					canvas.clipRect(clipRegion, Region.Op.REPLACE);
 				}
 				drawChild(canvas, child, drawingTime);
+				canvas.restoreToCount(saveCount);
 			}
 		}
 		if (appObjectsChanged())
@@ -668,12 +671,12 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			if (getDisplayHeight() == frameHeight) {
 				int xDelta = (int)(getDisplayWidth() - frameWidth) / 2;
 				positionView(mAspectBar1, 0, 0, xDelta, frameHeight);
-				positionView(mAspectBar2, (int)getDisplayWidth() - xDelta, 0, (int)getDisplayWidth(), (int)getDisplayHeight());
+				positionView(mAspectBar2, (int)getDisplayWidth() - xDelta, 0, xDelta, (int)getDisplayHeight());
 			}
 			else {
 				int yDelta = (int)(getDisplayHeight() - frameHeight) / 2;
 				positionView(mAspectBar1, 0, 0, (int)getDisplayWidth(), yDelta);
-				positionView(mAspectBar2, 0, (int)getDisplayHeight() - yDelta, (int)getDisplayWidth(), (int)getDisplayHeight());
+				positionView(mAspectBar2, 0, (int)getDisplayHeight() - yDelta, (int)getDisplayWidth(), yDelta);
 			}
 		}
 		else {
@@ -761,11 +764,11 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 					view.getSettings().setJavaScriptEnabled(true);
 					view.getSettings().setDomStorageEnabled(true);
 					view.setWebViewClient(new WebViewClient() {
-						// Returning false lets this WebView load the link itself instead of
-						// handing it to another app.
+						// The link is loaded in this WebView instead of another app, and returning
+						// true keeps the WebView from loading it a second time.
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
 							view.loadUrl(url);
-							return false;
+							return true;
 						}
 					});
 					if (appObjOp.mode == 0)
@@ -852,7 +855,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	                    editText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 	                }
 	                if(textEditObjectInfo.italic) {
-	                    editText.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
+	                    editText.setTypeface(Typeface.DEFAULT, textEditObjectInfo.bold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 	                }        
 	                
 	                Log.i("test", "w = " + textEditObjectInfo.w + ", h = " + textEditObjectInfo.h + ", mContentWidth = " + getContentWidth() + ", mContentHeight = " + getContentHeight());
@@ -1479,6 +1482,8 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 						e.printStackTrace();
 						Toast.makeText(mActivity, "System can't open camera. You need to reset memory or other using camera apps.", Toast.LENGTH_LONG).show();
 						System.gc();
+						removeView(mPreview);
+						return;
 					}					
 					cameraCurrentlyLocked = defaultCameraId;
 					mPreview.setCamera(mCamera, (int)width, (int)height);

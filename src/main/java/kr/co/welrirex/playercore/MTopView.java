@@ -22,6 +22,9 @@ public class MTopView extends SurfaceView
         mImageView = new ImageView(context);
         mBitmap = BitmapFactory.decodeFile("/mnt/sdcard/Player4UX/Document/f94.png");
         mImageView.setImageBitmap(mBitmap);
+        // A SurfaceView skips onDraw unless told otherwise; there is something to draw only when
+        // the file decoded.
+        setWillNotDraw(mBitmap == null);
     }
 
     @Override

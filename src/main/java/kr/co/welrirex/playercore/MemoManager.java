@@ -659,8 +659,8 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		int newConfig = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
 		Log.i("test","changed Configuration / "+newConfig);
 		// Content orientation 0 is fixed landscape, 1 is fixed portrait, and 2 follows the device.
-		// In mode 2, newConfig is the display rotation: 0 lays out portrait and 3 lays out
-		// landscape. Rotations 1 and 2 leave the current layout and isOrientationHor as they were.
+		// In mode 2, newConfig is the display rotation: 0 lays out portrait and 1 or 3 lays out
+		// landscape. Rotation 2 leaves the current layout and isOrientationHor as they were.
 		switch(mTopLayout.getContentInfo().orientation){
 		case 0:
 			Log.i("test","changed Landscape"); 
@@ -733,7 +733,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 				ViewLayout.setLayoutParam(mActivity, 
 				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,-1234, 80);
 				
-			}else if(newConfig == 3){
+			}else if(newConfig == 1 || newConfig == 3){
 				Log.i("test","changed Landscape");
 				isOrientationHor = true;
 

@@ -159,6 +159,7 @@ public class VideoManager {
         	e.printStackTrace();
         }
 	        
+		videoView.setOnTouchListener(null);
 		if (showControls) videoView.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (mControllerView.isShowing()) {
@@ -274,11 +275,11 @@ public class VideoManager {
 	        		mAspectBar.setVisibility(View.GONE);
 	        	}
 	
-	    		// Playback and the controller resume only on the hidden-to-shown transition, not
-	    		// on every region update.
+	    		// Playback, and the controller of a video with controls, resume only on the
+	    		// hidden-to-shown transition, not on every region update.
 	    		if (mVideoHidden) {
 	    			videoView.start();
-	    			mControllerView.show();
+	    			if (mShowControls) mControllerView.show();
 	    		}
 	        	mVideoHidden = false;
 	        } else {

@@ -11,7 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 public class AudioManagerTest extends PlayerTestBase {
@@ -144,6 +148,25 @@ public class AudioManagerTest extends PlayerTestBase {
 		assertTrue(AudioManager.mPlayingAudio.get(0).player.isPlaying());
 		assertTrue(byId(1).isPlaying());
 		assertFalse(byId(2).isPlaying());
+	}
+
+	/** The device's part: the microphone or the storage cannot be had. */
+	@Implements(MediaRecorder.class)
+	public static class BusyRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void prepare() {
+			throw new IllegalStateException("busy");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyRecorder.class)
+	public void aRecordingThatCannotStartLeavesNothingOpen() {
+		AudioManager.startRecord("memo");
+		assertFalse(AudioManager.isRecording);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(AudioManager.recorder).getState());
+		AudioManager.endRecord();
 	}
 
 	@Test

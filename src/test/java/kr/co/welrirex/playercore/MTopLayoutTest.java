@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -28,6 +30,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -172,6 +178,27 @@ public class MTopLayoutTest extends PlayerTestBase {
 		frame();
 		assertNull(image.getParent());
 		assertFalse(MTopLayout.mAppObjects.containsKey(1L));
+
+		// the Activity goes: its app objects go with it
+		controller.pause().stop().destroy();
+		assertTrue(MTopLayout.mAppObjects.isEmpty());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anAppObjectsClipHoldsForItAlone() throws Exception {
+		start();
+		ShadowCoreLib.appObjectOperations.add(appObject(6, AppObjectOperation.AppWebContent, AppObjectOperation.ModeHtml, "x"));
+		AppObjectInfo info = new AppObjectInfo();
+		info.clipWidth = 10;
+		info.clipHeight = 10;
+		info.visible = true;
+		ShadowCoreLib.appObjectInfos.put(6L, info);
+		frame();
+		Bitmap screen = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+		top.draw(new Canvas(screen));
+		// the lower aspect bar is drawn after the app object, outside its clip
+		assertEquals(Color.BLACK, screen.getPixel(top.getWidth() / 2, top.getHeight() - 2));
 	}
 
 	static AppObjectOperation appObject(long id, int appObjectType, int mode, String data) {
@@ -361,6 +388,28 @@ public class MTopLayoutTest extends PlayerTestBase {
 		assertTrue(shadowOf(second).isReleased());
 		assertFalse(top.getChildAt(2) instanceof CameraPreview);
 		assertTrue(ShadowCoreLib.calls.contains("setCoreCameraState(false)"));
+	}
+
+	/** The device's part: another app holds the camera. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void aCameraThatCannotOpenIsNotShown() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		start();
+		ShadowCoreLib.supportInfo.photoCameraOn = true;
+		frame();
+		assertNull(top.mCamera);
+		assertFalse(top.getChildAt(2) instanceof CameraPreview);
+		assertFalse(ShadowCoreLib.calls.contains("setCoreCameraState(true)"));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("System can't open camera"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.ViewLayout;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Surface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -229,5 +230,12 @@ public class MemoManagerTest extends PlayerTestBase {
 		assertEquals((int)(rate * 960 + 0.5f), mm.allListView.getLayoutParams().height);
 		assertEquals((int)(rate * 771 + 0.5f), mm.dialogMemoView.getLayoutParams().height);
 		assertEquals(R.drawable.ntv_edittext_background, shadowOf(mm.dialogMemoView.findViewById(R.id.ntv_dialogmemo_edittext_background).getBackground()).getCreatedFromResId());
+
+		// following the device, turned to its usual landscape rotation
+		top.getContentInfo().orientation = ContentInfo.OrientationAdaptive;
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		mm.setOrientation();
+		assertTrue(mm.isOrientationHor);
+		assertEquals((int)(rate * 682 + 0.5f), mm.dialogMemoView.getLayoutParams().height);
 	}
 }

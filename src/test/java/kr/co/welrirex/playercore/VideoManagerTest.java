@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.List;
@@ -67,6 +68,11 @@ public class VideoManagerTest extends PlayerTestBase {
 		assertEquals(List.of("notifyVideoStopped()", "notifyVideoStoppedById(3)"), ShadowCoreLib.calls);
 		assertFalse(controller.isShowing());
 		assertEquals(0, videoParams().width);
+
+		// the next video has no controls: touching it shows none
+		VideoManager.activateRegion(4, "r.mp4", 0, 0, 10, 10, false, false, 0);
+		VideoManager.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertFalse(controller.isShowing());
 	}
 
 	@Test
@@ -133,6 +139,7 @@ public class VideoManagerTest extends PlayerTestBase {
 		// back in view: shown and started again, but only on that transition
 		VideoManager.setRegion(30, 20, 100, 60);
 		assertTrue(VideoManager.isPlaying());
+		assertFalse(VideoManager.mControllerView.isShowing());
 		assertEquals(List.of(30, 20 + dy), List.of(videoParams().x, videoParams().y));
 		VideoManager.videoView.pause();
 		VideoManager.setRegion(31, 20, 100, 60);

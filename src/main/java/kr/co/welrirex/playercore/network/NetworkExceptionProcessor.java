@@ -223,6 +223,7 @@ public class NetworkExceptionProcessor {
 			// The whole entity is read into memory here, so the network transfer is finished
 			// before BitmapFactory decodes.
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
+			httpclient.getConnectionManager().shutdown();
 			InputStream instream = bufHttpEntity.getContent();
 			Bitmap bm = BitmapFactory.decodeStream(instream);
 		   
@@ -284,7 +285,7 @@ public class NetworkExceptionProcessor {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // Percent received so far. For example, 512 of 2048 bytes logs 25.
-                Log.e("player4ux", "progress"+(int)(total*100/lenghtOfFile));
+                if (lenghtOfFile > 0) Log.e("player4ux", "progress"+(int)(total*100/lenghtOfFile));
                 output.write(data, 0, count);
             }        
             output.flush();
