@@ -227,7 +227,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		mSensorManager.registerListener(this, mGyroscope, SensorManager.SENSOR_DELAY_NORMAL);
 		mSensorManager.registerListener(this, accSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		
-		Log.e("test",  new StringBuilder("LoadXml path =").append(getContentDir()).toString());
+		Log.e("test",  "LoadXml path =" + getContentDir());
 		if(CoreLib.readTextFeatures(getContentDir())) {
 			Log.e("test",  "LoadXml Complated");
 		}
@@ -461,7 +461,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		// If the camera is not active and screen capture is requested, capture the screen to an image
 		if (mSupportInfo.photoSave && mCamera == null) {
 			String path = screenCapture(false);
-			Log.e("test", new StringBuilder().append(path).toString());
+			Log.e("test", String.valueOf(path));
 			if (path != null)
 				Toast.makeText(mActivity, getResources().getIdentifier("screen_capture_msg", "string", mActivity.getPackageName()), Toast.LENGTH_SHORT).show();
 		}	
@@ -479,12 +479,11 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		if (mSupportInfo.photoCameraOn) {
 			Log.e("test", "Core Call ActiveCamera"); 
 			if (mCamera == null) {
-				Log.e("test", new StringBuilder()
-		        .append("photoCameraOn Parameter : ")
-		        .append(mSupportInfo.photoCameraOnX).append(" / ")
-		        .append(mSupportInfo.photoCameraOnY).append(" / ")
-		        .append(mSupportInfo.photoCameraOnWidth).append(" / ")
-		        .append(mSupportInfo.photoCameraOnHeight).toString());
+				Log.e("test", "photoCameraOn Parameter : "
+		        + mSupportInfo.photoCameraOnX + " / "
+		        + mSupportInfo.photoCameraOnY + " / "
+		        + mSupportInfo.photoCameraOnWidth + " / "
+		        + mSupportInfo.photoCameraOnHeight);
 				
 				// The core works in content coordinates, and the content is centred, so half the
 				// padding is added: a 1920 display with 1440 content gives deltaX = 240.
@@ -520,14 +519,14 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			String webUrl = mSupportInfo.url;
             if (!webUrl.contains("://")) {
                 if (webUrl.startsWith("https")) {
-                	webUrl = new StringBuilder().append("https://").append(webUrl).toString();
+                	webUrl = "https://" + webUrl;
                 } else if (webUrl.startsWith("http")) {
-                	webUrl = new StringBuilder().append("http://").append(webUrl).toString();
+                	webUrl = "http://" + webUrl;
                 } else {
-                	webUrl = new StringBuilder().append("http://").append(webUrl).toString();
+                	webUrl = "http://" + webUrl;
                 }
             }
-            Log.e("test", new StringBuilder().append("url:").append(webUrl).toString());
+            Log.e("test", "url:" + webUrl);
             Uri uri = Uri.parse(webUrl);
             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
             try {
@@ -602,7 +601,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 				SceneCorrectMessage scm = new SceneCorrectMessage ();
 				CoreLib.getSceneCorrectMessage(scm, i);
 				scmList.add(scm);
-				Log.e("test", new StringBuilder().append(i).append(" ScenePage : ").append(scm.getScenePage()).append(" CorrectAnswerCnt : ").append(scm.getCorrectAnswerCnt()).append(" TotalQuestionCnt : ").append(scm.getTotalQuestionCnt()).toString());
+				Log.e("test", i + " ScenePage : " + scm.getScenePage() + " CorrectAnswerCnt : " + scm.getCorrectAnswerCnt() + " TotalQuestionCnt : " + scm.getTotalQuestionCnt());
 			}
 			for (int i = 0; i < scmList.size(); ++i) {
 				SceneCorrectMessage scm = scmList.get(i);
@@ -750,7 +749,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		
 		// Add or remove views
 		for (AppObjectOperation appObjOp: appObjOps) {
-			Log.e("test", new StringBuilder().append("appobj type : ").append(appObjOp.type).toString());
+			Log.e("test", "appobj type : " + appObjOp.type);
 			if (appObjOp.type == 1) {
 				// appObjectType 0 is an image file under the content dir. Anything else is a
 				// WebView loading a URL (mode 0) or inline HTML.
@@ -1430,14 +1429,12 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		String strPath = null;
 		if (mGlView != null) {
 			try {
-				Log.e("test", new StringBuilder()
-				.append((int)mSupportInfo.photoSaveX).append(" / ")
-				.append(mGlView.mHeight - (int)mSupportInfo.photoSaveY - (int)mSupportInfo.photoSaveHeight).append(" / ")
-				.append((int)mSupportInfo.photoSaveWidth).append(" / ")
-				.append((int)mSupportInfo.photoSaveHeight).toString());
-				Log.e("test", new StringBuilder()
-				.append(mGlView.mWidth).append(" / ")
-				.append(mGlView.mHeight).toString());
+				Log.e("test", (int)mSupportInfo.photoSaveX + " / "
+				+ (mGlView.mHeight - (int)mSupportInfo.photoSaveY - (int)mSupportInfo.photoSaveHeight) + " / "
+				+ (int)mSupportInfo.photoSaveWidth + " / "
+				+ (int)mSupportInfo.photoSaveHeight);
+				Log.e("test", mGlView.mWidth + " / "
+				+ mGlView.mHeight);
 				// GL rows start at the bottom, so y is flipped: with a GL height of 1080, y=100
 				// and height 200, the capture starts at row 780. On IOException the result stays
 				// null.
@@ -1489,12 +1486,11 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 					mPreview.setCamera(mCamera, (int)width, (int)height);
 					positionView(mPreview, (int)x, (int)y, (int)width, (int)height);
 					mPreview.setVisibility(View.VISIBLE);
-					Log.e("test", new StringBuilder()
-					.append("cameraParameter in active : ")
-					.append((int)x).append(" / ")
-					.append((int)y).append(" / ")
-					.append((int)width).append(" / ")
-					.append((int)height).toString());	        	    
+					Log.e("test", "cameraParameter in active : "
+					+ (int)x + " / "
+					+ (int)y + " / "
+					+ (int)width + " / "
+					+ (int)height);	        	    
 					Log.e("test", "camera active");
 					CoreLib.setCoreCameraState(true);
 				}

@@ -422,7 +422,7 @@ public class VideoManager {
     		return mFileName;
     	} else {
     		// A local file resolves to "contentDir/fileName". A URL is returned unchanged.
-    		return new StringBuilder(String.valueOf(contentDir)).append("/").append(mFileName).toString();
+    		return contentDir + "/" + mFileName;
     	}
     }
     
