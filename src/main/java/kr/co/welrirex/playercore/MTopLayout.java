@@ -254,8 +254,8 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		removeView(mPreview);
 		mGlView.onDestroy();
 		AudioManager.stopAllAudio();
-		ViewLayout.setWidthRate(-1234f);
-		ViewLayout.setHeightRate(-1234f);
+		ViewLayout.setWidthRate(ViewLayout.NONE);
+		ViewLayout.setHeightRate(ViewLayout.NONE);
 	}
 
 	/**

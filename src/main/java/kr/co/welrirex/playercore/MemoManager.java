@@ -119,55 +119,55 @@ public class MemoManager {
 	private void setSelectedTextViewLayout(){
 	
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_main", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1234, Gravity.CENTER_VERTICAL);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_main", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewLayout.NONE, Gravity.CENTER_VERTICAL);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_highlight", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1234, Gravity.CENTER_VERTICAL);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_highlight", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewLayout.NONE, Gravity.CENTER_VERTICAL);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_highlight_sub_list", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1234, Gravity.CENTER_VERTICAL);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_highlight_sub_list", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewLayout.NONE, Gravity.CENTER_VERTICAL);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_memo", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1234, Gravity.CENTER_VERTICAL);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_memo", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewLayout.NONE, Gravity.CENTER_VERTICAL);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_search", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, -1234, Gravity.CENTER_VERTICAL);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_layout_search", "id", mActivity.getPackageName())), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, ViewLayout.NONE, Gravity.CENTER_VERTICAL);
 
 		// Five buttons, each 84 wide, sit side by side at x=0, 84, 168, 252 and 336, spanning 420.
 		// The two-button rows reuse the same width and offsets.
 		int btnWitdh = 84;
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, -1234, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_3", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*2, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_3", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*2, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_4", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*3, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_4", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*3, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_5", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*4, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_5", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*4, ViewLayout.NONE);
 
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1", "id", mActivity.getPackageName())), btnWitdh, 56, -1234, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
 
 		int btnSubWitdh = 84;
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_1", "id", mActivity.getPackageName())), btnSubWitdh, 56, -1234, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_1", "id", mActivity.getPackageName())), btnSubWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_2", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*1, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_2", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*1, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_3", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*2, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_3", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*2, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_4", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*3, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_4", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*3, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_5", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*4, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_5", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*4, ViewLayout.NONE);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, -1234, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
 
 		// Search row layout: the field background is 304 wide at x=7. The text field is 220 wide
 		// at x=27 and ends at 247. Buttons follow at 266, 316 and 364; the last two are 48 wide,
@@ -192,9 +192,9 @@ public class MemoManager {
 				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_search_btn_3", "id", mActivity.getPackageName())), 48, 40, 364, 6);
 
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_arrow_up", "id", mActivity.getPackageName())), 27, 18, -1234, -1234);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_arrow_up", "id", mActivity.getPackageName())), 27, 18, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_arrow_down", "id", mActivity.getPackageName())), 27, 18, -1234, 68);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_arrow_down", "id", mActivity.getPackageName())), 27, 18, ViewLayout.NONE, 68);
 
 	}
 	private void setSelectedTextViewEvent(){
@@ -441,10 +441,10 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		
 		// The dialog starts at the portrait size 614x771. The 514-wide edit text at x=50 leaves 50
 		// on each side (50 + 514 + 50 = 614).
-		dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+		dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_top", "id", mActivity.getPackageName())),614,80,-1234,-1234);
+		dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_top", "id", mActivity.getPackageName())),614,80,ViewLayout.NONE,ViewLayout.NONE);
 		
 		ViewLayout.setLayoutParam(mActivity, 
 		dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName())),514,571,50,110);
@@ -452,7 +452,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		((EditText)dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName()))).setSingleLine(true);
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,-1234,80);
+		dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,ViewLayout.NONE,80);
 		
 		// Save sits at x=40. Close sits at 503 and ends at 571, which leaves 43 to the right edge
 		// of the 614-wide dialog.
@@ -517,7 +517,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 	public void applyListRowResolution(allListAdapter.ViewHolder holder){
 		//TextView2(Note)
 		ViewLayout.setLayoutParam(mActivity, 
-				holder.tv2,420, 43, 20,-1234);
+				holder.tv2,420, 43, 20,ViewLayout.NONE);
 		holder.tv2.setTextSize(ViewLayout.getHeightRate()*10);
 		holder.tv2.setSingleLine(true);
 		
@@ -550,7 +550,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		// setOrientation applies the actual one.
 		int newConfig = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
 		Log.i("test","newConfig =  "+newConfig);
-		allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+		allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
 		
 		ViewLayout.setLayoutParam(mActivity, 
 		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_memo", "id", mActivity.getPackageName())),86,25,277,30);
@@ -561,22 +561,22 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_layout", "id", mActivity.getPackageName())),438,37,149,19);
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext_background", "id", mActivity.getPackageName())),379,37,-1234,-1234);
+		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext_background", "id", mActivity.getPackageName())),379,37,ViewLayout.NONE,ViewLayout.NONE);
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext", "id", mActivity.getPackageName())),270,37,25,-1234);
+		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext", "id", mActivity.getPackageName())),270,37,25,ViewLayout.NONE);
 		
 		((EditText)allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext", "id", mActivity.getPackageName()))).setTextSize(ViewLayout.getHeightRate()*10);
 		((EditText)allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_edittext", "id", mActivity.getPackageName()))).setSingleLine(true);
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_btn_search", "id", mActivity.getPackageName())),59,37,320,-1234);
+		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_search_btn_search", "id", mActivity.getPackageName())),59,37,320,ViewLayout.NONE);
 		
 		ViewLayout.setLayoutParam(mActivity, 
 		allListView.findViewById(getResources().getIdentifier("ntv_listview_top_btn_close", "id", mActivity.getPackageName())),66,35,551,23);
 		
 		ViewLayout.setLayoutParam(mActivity, 
-		allListView.findViewById(getResources().getIdentifier("ntv_listview_list", "id", mActivity.getPackageName())),-1234,-1234,30,70);
+		allListView.findViewById(getResources().getIdentifier("ntv_listview_list", "id", mActivity.getPackageName())),ViewLayout.NONE,ViewLayout.NONE,30,70);
 		
 	}
 	private void setAllListViewEvent(){
@@ -673,10 +673,10 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 			// The landscape sizes are the portrait ones made shorter. The dialog goes from 771 to
 			// 682, the edit text from 571 to 482 and its background from 691 to 602, each 89 less.
 			// The list goes from 960 to 680, with its ListView from 820 to 500.
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
-			ViewLayout.setLayoutParam(mActivity, listview,585,500,-1234, 80);
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
+			ViewLayout.setLayoutParam(mActivity, listview,585,500,ViewLayout.NONE, 80);
 			
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
 			
 			ViewLayout.setLayoutParam(mActivity, 
 			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName())),514,482,50,110);
@@ -685,7 +685,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 			// the dialog (682 - 80 = 602). The edit text starts 30 lower, at y=110, and is 120
 			// shorter than the background.
 			ViewLayout.setLayoutParam(mActivity, 
-			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,602,-1234, 80);
+			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,602,ViewLayout.NONE, 80);
 		
 			
  
@@ -699,16 +699,16 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 
 			findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())).setBackgroundResource(getResources().getIdentifier("ntv_edittext_background", "drawable", mActivity.getPackageName()));
 			
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
-			ViewLayout.setLayoutParam(mActivity, listview,583,820,-1234, 80);
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+			ViewLayout.setLayoutParam(mActivity, listview,583,820,ViewLayout.NONE, 80);
 			
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
 			
 			ViewLayout.setLayoutParam(mActivity, 
 			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName())),514,571,50,110);
 			
 			ViewLayout.setLayoutParam(mActivity, 
-			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,-1234, 80);
+			dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,ViewLayout.NONE, 80);
 			
 			
 			break;
@@ -722,16 +722,16 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 
 				findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())).setBackgroundResource(getResources().getIdentifier("ntv_edittext_background", "drawable", mActivity.getPackageName()));
 				
-				allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
-				ViewLayout.setLayoutParam(mActivity, listview,583,820,-1234, 80);
+				allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+				ViewLayout.setLayoutParam(mActivity, listview,583,820,ViewLayout.NONE, 80);
 				
-				dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
+				dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
 				
 				ViewLayout.setLayoutParam(mActivity, 
 				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName())),514,571,50,110);
 				
 				ViewLayout.setLayoutParam(mActivity, 
-				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,-1234, 80);
+				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,ViewLayout.NONE, 80);
 				
 			}else if(newConfig == 1 || newConfig == 3){
 				Log.i("test","changed Landscape");
@@ -741,16 +741,16 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 
 				findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())).setBackgroundResource(getResources().getIdentifier("ntv_edittext_background_hor", "drawable", mActivity.getPackageName()));
 				
-				allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
-				ViewLayout.setLayoutParam(mActivity, listview,585,500,-1234, 80);
+				allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
+				ViewLayout.setLayoutParam(mActivity, listview,585,500,ViewLayout.NONE, 80);
 				
-				dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
+				dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true ));
 				
 				ViewLayout.setLayoutParam(mActivity, 
 				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext", "id", mActivity.getPackageName())),514,482,50,110);
 				
 				ViewLayout.setLayoutParam(mActivity, 
-				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,602,-1234, 80);
+				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,602,ViewLayout.NONE, 80);
 				
 			}
 			
@@ -814,11 +814,11 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		// The dialog and list are re-laid out with the current display and content sizes. The
 		// orientation used is the one last recorded by setOrientation.
 		if(isOrientationHor){
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
 		}else{
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
 		}
 	}
 	
@@ -829,11 +829,11 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 	 */
 	public void isSelectedMemo(){
 		if(isOrientationHor){
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 682, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 630, 680, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,true,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
 		}else{
-			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
-			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, -1234, -1234,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			dialogMemoView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, dialogMemoView, 614, 771, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
+			allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false,getDisplayWidth(),getDisplayHeight(),getContentWidth(),getContentHeight() ));
 		}
 		Log.i("test","isSelectedMemo !!");
 		
