@@ -353,13 +353,13 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			switch (mContentInfo.orientation) {
-			case 0:
+			case ContentInfo.OrientationHorizontal:
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
-			case 1:
+			case ContentInfo.OrientationVertical:
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				break;
-			case 2:
+			case ContentInfo.OrientationAdaptive:
 				mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 				break;
 			}
@@ -750,10 +750,10 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		// Add or remove views
 		for (AppObjectOperation appObjOp: appObjOps) {
 			Log.e("test", "appobj type : " + appObjOp.type);
-			if (appObjOp.type == 1) {
+			if (appObjOp.type == AppObjectOperation.TypeInit) {
 				// appObjectType 0 is an image file under the content dir. Anything else is a
 				// WebView loading a URL (mode 0) or inline HTML.
-				if (appObjOp.appObjectType == 0) {
+				if (appObjOp.appObjectType == AppObjectOperation.AppImage) {
 					MImageView view = new MImageView(mActivity);
 					view.setImageBitmap(BitmapFactory.decodeFile(getContentDir() + "/" + appObjOp.stringData));
 					mAppObjects.put(appObjOp.id, new AppObjectData(view));
@@ -770,7 +770,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 							return true;
 						}
 					});
-					if (appObjOp.mode == 0)
+					if (appObjOp.mode == AppObjectOperation.ModeUrl)
 						view.loadUrl(appObjOp.stringData);
 					else
 						view.loadData(appObjOp.stringData, "text/html", null);
@@ -826,7 +826,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	    
 	    // Show or hide text edit views
 	    for (TextEditObjectOperation textEditObjOp: textEditObjOps) {
-	        if(textEditObjOp.type == 0) {
+	        if(textEditObjOp.type == TextEditObjectOperation.TypeHandled) {
 	            TextEditObjectInfo textEditObjectInfo = new TextEditObjectInfo();
 	            CoreLib.checkTextEditObjectInfo(textEditObjOp.id, textEditObjectInfo);
 	            
@@ -900,7 +900,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	                inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 	            }
 	        }
-	        else if(textEditObjOp.type == 1) {
+	        else if(textEditObjOp.type == TextEditObjectOperation.TypeFocusOut) {
 	            if (mTextEditObjects.get(preEditText) != null) {
 					mTextEditObjects.get(preEditText).setFocusable(false);
 	                mTextEditObjects.get(preEditText).setVisibility(View.GONE);
@@ -1458,7 +1458,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	 */
 	public void activeCamera(float x, float y, float width, float height) {
 		if(checkCameraHardware(mActivity)) {
-			if (getContentInfo().orientation == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
+			if (getContentInfo().orientation == ContentInfo.OrientationVertical && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
 				Toast.makeText(mActivity, "Camera Can't active, You need that update to GingerBread(SDK 2.3)", Toast.LENGTH_LONG).show();
 			} else {
 				if (mCamera == null) {

@@ -662,7 +662,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		// In mode 2, newConfig is the display rotation: 0 lays out portrait and 1 or 3 lays out
 		// landscape. Rotation 2 leaves the current layout and isOrientationHor as they were.
 		switch(mTopLayout.getContentInfo().orientation){
-		case 0:
+		case ContentInfo.OrientationHorizontal:
 			Log.i("test","changed Landscape"); 
 			isOrientationHor = true;
 
@@ -691,7 +691,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
  
 			break;
     		
-		case 1:
+		case ContentInfo.OrientationVertical:
 			Log.i("test","changed Portrait");
 			isOrientationHor = false;		
 			findViewById(getResources().getIdentifier("ntv_listview_root", "id", mActivity.getPackageName()))
@@ -712,7 +712,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 			
 			
 			break;
-		case 2:
+		case ContentInfo.OrientationAdaptive:
 			Log.i("test","changed Adaptive");
 			if(newConfig==0){
 				Log.i("test","changed Portrait");
