@@ -118,13 +118,13 @@ public class ViewLayout {
 		
         if(screenWidth>screenHeight) // 가로모드
         {
-        	setWidthRate(((float)screenWidth)/((float)1200));
-        	setHeightRate(((float)screenHeight)/((float)720));        
+        	setWidthRate((float)screenWidth / 1200);
+        	setHeightRate((float)screenHeight / 720);        
         }
         else // 세로모드 default
         {
-        	setWidthRate(((float)screenWidth)/((float)720));
-        	setHeightRate(((float)screenHeight)/((float)1200));
+        	setWidthRate((float)screenWidth / 720);
+        	setHeightRate((float)screenHeight / 1200);
         }
 	}
 	
@@ -160,8 +160,6 @@ public class ViewLayout {
 		{
 			init( mActivity );
 		}
-		int lowerValue;
-		
 		// The letterbox offset on each side is truncated to an int. For example, 1280 and 1200
 		// give 40.
 		int leftBlackMargin = (int)((sScreenWidth-SWidth)/2);
@@ -173,15 +171,11 @@ public class ViewLayout {
 		MTopLayout.LayoutParams layoutParams = (MTopLayout.LayoutParams) view.getLayoutParams();
 		if( width != NONE )
 		{
-			lowerValue = ( int )( getWidthRate() * width + 0.5f );
-
-			layoutParams.width = lowerValue;
+			layoutParams.width = ( int )( getWidthRate() * width + 0.5f );
 		}
 		if( height != NONE )
 		{
-			lowerValue = ( int )( getHeightRate() * height + 0.5f );
-
-			layoutParams.height = lowerValue;
+			layoutParams.height = ( int )( getHeightRate() * height + 0.5f );
 		}
 		if( coreX != NONE )
 		{
@@ -203,24 +197,24 @@ public class ViewLayout {
 		
 		// This is the largest x at which the view still ends within mViewX, counted after the left
 		// black margin.
-		lowerValue = ( int )( mViewX - layoutParams.width + leftBlackMargin );
+		int maxX = mViewX - layoutParams.width + leftBlackMargin;
 		
 		if(flgDialogCapture){
 			if( coreX != NONE )
 			{
 				// When the dialog is pushed left, the arrows move right by the same number of
 				// pixels. dp=true keeps that offset unscaled, so the arrows stay over the anchor.
-				if( layoutParams.x > lowerValue )
+				if( layoutParams.x > maxX )
 				{
 					View root = view.findViewById( view.getResources().getIdentifier("ntv_customdialog_arrow_up", "id", mActivity.getPackageName()));
 
-					setLayoutParam(mActivity, root, 32, 17, layoutParams.x - lowerValue, 75, false, true);
+					setLayoutParam(mActivity, root, 32, 17, layoutParams.x - maxX, 75, false, true);
 
 					root = view.findViewById( view.getResources().getIdentifier("ntv_customdialog_arrow_down", "id", mActivity.getPackageName()));
 
-					setLayoutParam(mActivity, root, 32, 17, layoutParams.x - lowerValue, 68, false, true);
+					setLayoutParam(mActivity, root, 32, 17, layoutParams.x - maxX, 68, false, true);
 
-					layoutParams.x = lowerValue;
+					layoutParams.x = maxX;
 				}
 				else
 				{
@@ -291,8 +285,8 @@ public class ViewLayout {
 		}else{
 			if(view.getTag() != null  && view.getTag().toString().contentEquals("selectedImageView")){
 				if(coreX != NONE){
-		  			if(layoutParams.x > lowerValue)
-		  				layoutParams.x = lowerValue;
+		  			if(layoutParams.x > maxX)
+		  				layoutParams.x = maxX;
 		  		}
 		  		if(coreY != NONE){
 		  			layoutParams.y = layoutParams.y - layoutParams.height;

@@ -134,7 +134,7 @@ public class AudioManager {
 			{
 				exist = mAudioObjectList.get(id);
 				stopAudio( id );
-				mAudioObjectList.remove( new Integer(id));
+				mAudioObjectList.remove(id);
 			}
 			audioPlayer = new MAudioMediaPlayer();
 			audioPlayer.setId(id);
@@ -159,7 +159,7 @@ public class AudioManager {
 								audioPlayer.release();
 								// A looping player never completes, so its entry stays until it is
 								// stopped explicitly.
-								mAudioObjectList.remove(new Integer(audioPlayer.getId()));
+								mAudioObjectList.remove(audioPlayer.getId());
 							}
 						}
 					});
@@ -346,7 +346,7 @@ public class AudioManager {
 	public static void deleteAudio( int id )
 	{
 		if(mAudioObjectList.containsKey(id)){
-			mAudioObjectList.remove(new Integer(id));
+			mAudioObjectList.remove(id);
 		}
 	}
 	

@@ -91,17 +91,17 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	 */
 	public MTopLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(((Activity) context));
+		init((Activity) context);
 	}
 
 	public MTopLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(((Activity) context));
+		init((Activity) context);
 	}
 
 	public MTopLayout(Context context) {
 		super(context);
-		init(((Activity) context));
+		init((Activity) context);
 	}
 	
 	private CameraPreview mPreview = null;
@@ -195,10 +195,10 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		        
 		        if (keypadHeight > mTopLayoutHeight * 0.15) { 
 		          // keyboard is opened
-		        	if ((mTextEditObjects.get(preEditText)) != null || (preEditText) != 0) {
+		        	if (mTextEditObjects.get(preEditText) != null || preEditText != 0) {
 			        	int screenHeight = mActivity.getWindow().getWindowManager().getDefaultDisplay().getHeight();
 			        	int screenWidth = mActivity.getWindow().getWindowManager().getDefaultDisplay().getWidth();
-			        	mTextEditObjects.get(preEditText).setLayoutParams(new MTopLayout.LayoutParams((int)screenWidth, (int)(screenHeight - keypadHeight), 0, 0));
+			        	mTextEditObjects.get(preEditText).setLayoutParams(new MTopLayout.LayoutParams(screenWidth, screenHeight - keypadHeight, 0, 0));
 			        	mTextEditObjects.get(preEditText).setVisibility(VISIBLE);
 			        	mTextEditObjects.get(preEditText).setFocusable(true);
 			        	mTextEditObjects.get(preEditText).setFocusableInTouchMode(true);
@@ -207,7 +207,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		        }
 		        else { 
 		          // keyboard is closed
-		        	if ((mTextEditObjects.get(preEditText)) != null || (preEditText) != 0) {
+		        	if (mTextEditObjects.get(preEditText) != null || preEditText != 0) {
 			        	mTextEditObjects.get(preEditText).setFocusable(false);
 			        	mTextEditObjects.get(preEditText).setVisibility(View.GONE);
 		        	}
@@ -421,7 +421,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	 * clears it once that much time has passed without one.
 	 */
 	public boolean appObjectsChanged() {
-		return (mAppObjectsChangedTime > 0) ? true : false;
+		return mAppObjectsChangedTime > 0;
     }
 
 	private SupportInfo mSupportInfo = new SupportInfo();
@@ -596,8 +596,8 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			// All messages are read from the core first, then delivered, so listeners cannot
 			// interleave with the reads.
 			ArrayList <SceneCorrectMessage> scmList = new ArrayList<SceneCorrectMessage> ();
-			int temp = CoreLib.getSceneCorrectMessageCount();
-			for (int i = 0; i < temp; ++i) {
+			int messageCount = CoreLib.getSceneCorrectMessageCount();
+			for (int i = 0; i < messageCount; ++i) {
 				SceneCorrectMessage scm = new SceneCorrectMessage ();
 				CoreLib.getSceneCorrectMessage(scm, i);
 				scmList.add(scm);
@@ -810,7 +810,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	 * Editors keyed by core id. preEditText is the id of the one currently shown, 0 when none.
 	 */
 	HashMap<Long, EditText> mTextEditObjects = new HashMap<Long, EditText>();
-	Long preEditText = (long) 0;
+	Long preEditText = 0L;
 	/**
 	 * Type 0 shows an editor, creating it on first use; type 1 hides the current one. The length
 	 * filter is reapplied on every show because the core's maximum may have changed.
@@ -837,7 +837,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	                mTextEditObjects.get(textEditObjOp.id).requestFocus();
 					
 	                InputFilter[] filterArray = new InputFilter[1];
-					filterArray[0] = new InputFilter.LengthFilter((int)CoreLib.getTextMaxLength());
+					filterArray[0] = new InputFilter.LengthFilter(CoreLib.getTextMaxLength());
 					mTextEditObjects.get(textEditObjOp.id).setFilters(filterArray);
 					/* 최대 입력 길이 제한 */
 	                preEditText = textEditObjOp.id;
@@ -888,7 +888,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	                editText.addTextChangedListener(textWatcherInput);
 	                
 	                InputFilter[] filterArray = new InputFilter[1];
-					filterArray[0] = new InputFilter.LengthFilter((int)CoreLib.getTextMaxLength());
+					filterArray[0] = new InputFilter.LengthFilter(CoreLib.getTextMaxLength());
 					editText.setFilters(filterArray);
 					/* 최대 입력 길이 제한 */
 	                
@@ -906,7 +906,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	                mTextEditObjects.get(preEditText).setVisibility(View.GONE);
 	                inputMethodManager.hideSoftInputFromWindow(mTextEditObjects.get(preEditText).getWindowToken(), 0);
 	                
-	                preEditText = (long)0;
+	                preEditText = 0L;
 	            }
 	        }
 	    }
@@ -951,10 +951,9 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 
 		Iterator<Map.Entry<Long, AppObjectData>> it = mAppObjects.entrySet().iterator();
 		while(it.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry pairs = (Map.Entry)it.next();
-			long id = (Long)pairs.getKey();
-			AppObjectData data = (AppObjectData)pairs.getValue();
+			Map.Entry<Long, AppObjectData> pairs = it.next();
+			long id = pairs.getKey();
+			AppObjectData data = pairs.getValue();
 			CoreLib.checkAppObjectInfo(id, mAppObjectInfo);
 			
 			// display padding calculate

@@ -34,7 +34,7 @@ public class NetworkAlertRunnable implements Runnable {
 	{
 		Context context = mParent.getBaseContext();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		String className = (am.getRunningTasks(1).get(0)).topActivity.getClassName();
+		String className = am.getRunningTasks(1).get(0).topActivity.getClassName();
 		// 해당 액티비티가 최상위일 때만 알림을 띄운다
 		if(className.contentEquals(activityClassName)) {
 			if(mAlertType == 1)
