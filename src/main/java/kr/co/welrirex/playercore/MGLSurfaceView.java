@@ -183,10 +183,10 @@ public class MGLSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	 * Returns defaultValue when the attribute query fails.
 	 */
 	private int findConfigAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defaultValue) {
-		int[] mValue = new int[1];
-		if (egl.eglGetConfigAttrib(display, config, attribute, mValue))
+		int[] value = new int[1];
+		if (egl.eglGetConfigAttrib(display, config, attribute, value))
 		{
-			return mValue[0];
+			return value[0];
 		}
 		return defaultValue;
 	}

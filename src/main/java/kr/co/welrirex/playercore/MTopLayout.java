@@ -137,9 +137,9 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 		DisplayMetrics dm = res.getDisplayMetrics();
 
 		// scaledDensity includes the user's font scale.
-		float mRealDpi = dm.scaledDensity;
+		float realDpi = dm.scaledDensity;
 
-		mGlView = new MGLSurfaceView(context, this, mRealDpi);
+		mGlView = new MGLSurfaceView(context, this, realDpi);
 		addView(mGlView);
 		
 		VideoManager.init(context, this);
@@ -1110,8 +1110,8 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 	private int vidStationaryDelay = 0;
 
 	public void onSensorChanged(SensorEvent event) {
-		Sensor mSensor = event.sensor;
-		if (mSensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+		Sensor sensor = event.sensor;
+		if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			accelXValue = (int)event.values[0];
 			accelYValue = (int)event.values[1];
 			accelZValue = (int)event.values[2];

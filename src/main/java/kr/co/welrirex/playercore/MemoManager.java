@@ -11,6 +11,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -135,39 +136,39 @@ public class MemoManager {
 
 		// Five buttons, each 84 wide, sit side by side at x=0, 84, 168, 252 and 336, spanning 420.
 		// The two-button rows reuse the same width and offsets.
-		int btnWitdh = 84;
+		int btnWidth = 84;
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1", "id", mActivity.getPackageName())), btnWidth, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_2", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*1, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_3", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*2, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_3", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*2, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_4", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*3, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_4", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*3, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_5", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*4, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_5", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*4, ViewLayout.NONE);
 
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1", "id", mActivity.getPackageName())), btnWidth, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_2", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*1, ViewLayout.NONE);
 
-		int btnSubWitdh = 84;
+		int btnSubWidth = 84;
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_1", "id", mActivity.getPackageName())), btnSubWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_1", "id", mActivity.getPackageName())), btnSubWidth, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_2", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*1, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_2", "id", mActivity.getPackageName())), btnSubWidth, 56, btnSubWidth*1, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_3", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*2, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_3", "id", mActivity.getPackageName())), btnSubWidth, 56, btnSubWidth*2, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_4", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*3, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_4", "id", mActivity.getPackageName())), btnSubWidth, 56, btnSubWidth*3, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_5", "id", mActivity.getPackageName())), btnSubWitdh, 56, btnSubWitdh*4, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn_1_1_5", "id", mActivity.getPackageName())), btnSubWidth, 56, btnSubWidth*4, ViewLayout.NONE);
 		
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_1", "id", mActivity.getPackageName())), btnWitdh, 56, ViewLayout.NONE, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_1", "id", mActivity.getPackageName())), btnWidth, 56, ViewLayout.NONE, ViewLayout.NONE);
 		ViewLayout.setLayoutParam(mActivity,
-				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_2", "id", mActivity.getPackageName())), btnWitdh, 56, btnWitdh*1, ViewLayout.NONE);
+				selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_memo_btn_2", "id", mActivity.getPackageName())), btnWidth, 56, btnWidth*1, ViewLayout.NONE);
 
 		// Search row layout: the field background is 304 wide at x=7. The text field is 220 wide
 		// at x=27 and ends at 247. Buttons follow at 266, 316 and 364; the last two are 48 wide,
@@ -548,8 +549,8 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 		Log.i("test","alllistview call");
 		// The rotation is only logged here. The initial size is always portrait, and
 		// setOrientation applies the actual one.
-		int newConfig = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
-		Log.i("test","newConfig =  "+newConfig);
+		int rotation = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
+		Log.i("test","rotation =  "+rotation);
 		allListView.setLayoutParams(ViewLayout.getLayoutParam(mActivity, allListView, 640, 960, ViewLayout.NONE, ViewLayout.NONE,false,mTopLayout.getGlView().mWidth,mTopLayout.getGlView().mHeight,false ));
 		
 		ViewLayout.setLayoutParam(mActivity, 
@@ -656,10 +657,10 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 	boolean isOrientationHor = false;
 	public void setOrientation(){
 		
-		int newConfig = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
-		Log.i("test","changed Configuration / "+newConfig);
+		int rotation = mActivity.getWindowManager().getDefaultDisplay().getOrientation();
+		Log.i("test","changed Configuration / "+rotation);
 		// Content orientation 0 is fixed landscape, 1 is fixed portrait, and 2 follows the device.
-		// In mode 2, newConfig is the display rotation: 0 lays out portrait and 1 or 3 lays out
+		// In mode 2, rotation is the display rotation: 0 lays out portrait and 1 or 3 lays out
 		// landscape. Rotation 2 leaves the current layout and isOrientationHor as they were.
 		switch(mTopLayout.getContentInfo().orientation){
 		case ContentInfo.OrientationHorizontal:
@@ -714,7 +715,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 			break;
 		case ContentInfo.OrientationAdaptive:
 			Log.i("test","changed Adaptive");
-			if(newConfig==0){
+			if(rotation == Surface.ROTATION_0){
 				Log.i("test","changed Portrait");
 				isOrientationHor = false;
 				findViewById(getResources().getIdentifier("ntv_listview_root", "id", mActivity.getPackageName()))
@@ -733,7 +734,7 @@ selectedTextView.findViewById(getResources().getIdentifier("ntv_customdialog_btn
 				ViewLayout.setLayoutParam(mActivity, 
 				dialogMemoView.findViewById(getResources().getIdentifier("ntv_dialogmemo_edittext_background", "id", mActivity.getPackageName())),614,691,ViewLayout.NONE, 80);
 				
-			}else if(newConfig == 1 || newConfig == 3){
+			}else if(rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270){
 				Log.i("test","changed Landscape");
 				isOrientationHor = true;
 

@@ -59,7 +59,7 @@ class PlayVideoInfo
 	}
 
 	// rhs의 값을 복사한다
-	public void equals(PlayVideoInfo rhs)
+	public void set(PlayVideoInfo rhs)
 	{
 		mode = rhs.mode;
 		x = rhs.x;

@@ -268,11 +268,11 @@ public class NetworkExceptionProcessor {
 	 */
 	public static boolean getFile(Activity activity, URL url, Handler networkAlertHandler, int numberOfRepeat, File file, int icon){
 		try {
-            URLConnection conexion = url.openConnection();
-            conexion.setConnectTimeout(TIMEOUT_MS);
-            conexion.setReadTimeout(TIMEOUT_MS);
-            conexion.connect();
-            int lenghtOfFile = conexion.getContentLength();
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.connect();
+            int lengthOfFile = connection.getContentLength();
 
             InputStream input = new BufferedInputStream(url.openStream());
             OutputStream output = new FileOutputStream(file);
@@ -285,7 +285,7 @@ public class NetworkExceptionProcessor {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // Percent received so far. For example, 512 of 2048 bytes logs 25.
-                if (lenghtOfFile > 0) Log.e("player4ux", "progress"+(int)(total*100/lenghtOfFile));
+                if (lengthOfFile > 0) Log.e("player4ux", "progress"+(int)(total*100/lengthOfFile));
                 output.write(data, 0, count);
             }        
             output.flush();
