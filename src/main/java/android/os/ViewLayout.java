@@ -146,15 +146,15 @@ public class ViewLayout {
 	
 	
 	public static ViewGroup.LayoutParams getLayoutParam( Activity mActivity, View view, int width,
-			int height, int coreX, int coreY, boolean flgDialogCapture, int mViewX, int mViewY, boolean flgVerticalFixedMode ) {
+			int height, int coreX, int coreY, boolean flgDialogCapture, int viewWidth, int viewHeight, boolean flgVerticalFixedMode ) {
 		
 		// Zero screen sizes make both black margins 0, so coreX and coreY are used as given.
-		return getLayoutParam(mActivity, view, width, height, coreX, coreY, flgDialogCapture, mViewX, mViewY, flgVerticalFixedMode, 0, 0, 0, 0);
+		return getLayoutParam(mActivity, view, width, height, coreX, coreY, flgDialogCapture, viewWidth, viewHeight, flgVerticalFixedMode, 0, 0, 0, 0);
 		
 	}
 	
 	public static ViewGroup.LayoutParams getLayoutParam( Activity mActivity, View view, int width,
-			int height, int coreX, int coreY, boolean flgDialogCapture, int mViewX, int mViewY, boolean flgVerticalFixedMode, double sScreenWidth, double sScreenHeight, double SWidth, double SHeight ) {
+			int height, int coreX, int coreY, boolean flgDialogCapture, int viewWidth, int viewHeight, boolean flgVerticalFixedMode, double displayWidth, double displayHeight, double contentWidth, double contentHeight ) {
 		// With a null mActivity the rates are not computed here.
 		if( ( getWidthRate() == NONE || getHeightRate() == NONE ) && mActivity != null )
 		{
@@ -162,8 +162,8 @@ public class ViewLayout {
 		}
 		// The letterbox offset on each side is truncated to an int. For example, 1280 and 1200
 		// give 40.
-		int leftBlackMargin = (int)((sScreenWidth-SWidth)/2);
-		int topBlackMargin = (int)((sScreenHeight-SHeight)/2);
+		int leftBlackMargin = (int)((displayWidth-contentWidth)/2);
+		int topBlackMargin = (int)((displayHeight-contentHeight)/2);
 		// coreX and coreY are not scaled by the rates; they are only shifted by the black margins.
 		int leftMargin = coreX + leftBlackMargin;
 		int topMargin = coreY + topBlackMargin;
@@ -195,9 +195,9 @@ public class ViewLayout {
 			layoutParams.y = 0;
 		}
 		
-		// This is the largest x at which the view still ends within mViewX, counted after the left
+		// This is the largest x at which the view still ends within viewWidth, counted after the left
 		// black margin.
-		int maxX = mViewX - layoutParams.width + leftBlackMargin;
+		int maxX = viewWidth - layoutParams.width + leftBlackMargin;
 		
 		if(flgDialogCapture){
 			if( coreX != NONE )

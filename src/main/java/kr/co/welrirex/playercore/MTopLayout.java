@@ -515,7 +515,7 @@ public class MTopLayout extends ViewGroup implements SensorEventListener {
 			mMemoManager.isSelectedMemo();
 		}
 		
-		if ((mSupportInfo.showUrl)) {
+		if (mSupportInfo.showUrl) {
 			String webUrl = mSupportInfo.url;
             if (!webUrl.contains("://")) {
                 if (webUrl.startsWith("https")) {
